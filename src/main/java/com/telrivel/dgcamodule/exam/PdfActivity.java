@@ -468,9 +468,9 @@ public class PdfActivity extends AppCompatActivity {
 		// The header is drawn as a whole view onto the first page and is never split across pages.
 		l_head.draw(canvas);
 		canvas.restore();
+		// The header height and a 10 dp gap come before the first section, whichever it is.
+		yOffset = yOffset + l_head.getHeight() + getDip(10);
 		if (person.containsKey("objective")) {
-			// The header height and a 10 dp gap are added only on this branch.
-			yOffset = yOffset + l_head.getHeight() + getDip(10);
 			_drawViewToPdf(textview7);
 			yOffset = yOffset + measureHeight;
 			_drawViewToPdf(t_objective);
