@@ -72,7 +72,6 @@ public class ImagespickerActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		setTitle("Pick a photo");
-		images = new ArrayList<>();
 		_listImages(new File(FileUtil.getExternalStorageDir()));
 		Collections.sort(images);
 		gridview1.setAdapter(new Gridview1Adapter(images));
