@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Menu;
@@ -76,9 +77,14 @@ public class MainActivityTest {
 		return ((TextView) section.findViewById(id)).getText().toString();
 	}
 
+	/** The app's SharedPreferences "data", which hold the "person" record and the "photo" path. */
+	static SharedPreferences data() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
+	}
+
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> person() {
-		String json = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).getString("person", "");
+		String json = data().getString("person", "");
 		return new Gson().fromJson(json, Map.class);
 	}
 
@@ -103,8 +109,7 @@ public class MainActivityTest {
 
 	@Test
 	public void profileSaveMergesNonBlankFieldsAndShowsThemAgain() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
-				.putString("person", "{\"email\":\"old@mail.com\",\"paper\":\"P\"}").commit();
+		data().edit().putString("person", "{\"email\":\"old@mail.com\",\"paper\":\"P\"}").commit();
 		View profile = section(start(), 0);
 		type(profile, R.id.e_fname, " Ann ");
 		type(profile, R.id.e_lname, "Lee");
@@ -220,7 +225,7 @@ public class MainActivityTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(second.getAbsolutePath(), grid.getAdapter().getItem(1));
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		assertEquals(second.getAbsolutePath(), RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).getString("photo", ""));
+		assertEquals(second.getAbsolutePath(), data().getString("photo", ""));
 		assertTrue(picker.isFinishing());
 
 		ImageView photo = section(start(), 0).findViewById(R.id.i_photo);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -39,7 +38,7 @@ public class PdfActivityTest {
 	static PdfActivity preview(String person, boolean granted) {
 		Application app = RuntimeEnvironment.getApplication();
 		if (person != null) {
-			app.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("person", person).commit();
+			MainActivityTest.data().edit().putString("person", person).commit();
 		}
 		if (granted) {
 			shadowOf(app).grantPermissions(STORAGE);
@@ -87,7 +86,7 @@ public class PdfActivityTest {
 		File photo = new File(FileUtil.getExternalStorageDir(), "me.png");
 		android.graphics.Bitmap.createBitmap(50, 40, android.graphics.Bitmap.Config.ARGB_8888)
 				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, Files.newOutputStream(photo.toPath()));
-		RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("photo", photo.getPath()).commit();
+		MainActivityTest.data().edit().putString("photo", photo.getPath()).commit();
 		PdfActivity activity = preview("{\"lname\":\"Lee\",\"declaration\":\"True\"}", true);
 		assertEquals("LEE", text(activity, R.id.t_name));
 		assertEquals(View.GONE, visibility(activity, R.id.l_detail));
