@@ -33,6 +33,7 @@ public class FragProfileFragmentActivity extends Fragment {
 	private String photo = "";
 	
 	private Intent intent = new Intent();
+	public final int REQ_CD_INTENT = 101;
 	
 	private ScrollView vs;
 	private LinearLayout vsl;
@@ -115,13 +116,11 @@ public class FragProfileFragmentActivity extends Fragment {
 		i_photo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				// The picker is started with startActivity, not for a result, so onActivityResult
-				// here gets nothing back from it. The shown image is read again only when
-				// initializeLogic runs on view creation.
+				// Started for a result, so that onActivityResult shows the picked photo at once.
 				intent.setClass(getContext(), ImagespickerActivity.class);
 				// The flag is passed as the string "false", not as a boolean.
 				intent.putExtra("multiple_images", "false");
-				startActivity(intent);
+				startActivityForResult(intent, REQ_CD_INTENT);
 			}
 		});
 	}
@@ -163,6 +162,9 @@ public class FragProfileFragmentActivity extends Fragment {
 	@Override
 	public void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+		if (_requestCode == REQ_CD_INTENT && !sp.getString("photo", "").equals("")) {
+			i_photo.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(sp.getString("photo", ""), 1024, 1024));
+		}
 	}
 	
 	/**

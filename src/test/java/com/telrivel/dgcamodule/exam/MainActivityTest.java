@@ -3,6 +3,7 @@ package com.telrivel.dgcamodule.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,7 +216,8 @@ public class MainActivityTest {
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", second);
 		new File(storage, "notes.txt").createNewFile();
 		MainActivity activity = start();
-		section(activity, 0).findViewById(R.id.i_photo).performClick();
+		ImageView photo = section(activity, 0).findViewById(R.id.i_photo);
+		photo.performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ImagespickerActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("false", intent.getStringExtra("multiple_images"));
@@ -228,7 +230,8 @@ public class MainActivityTest {
 		assertEquals(second.getAbsolutePath(), data().getString("photo", ""));
 		assertTrue(picker.isFinishing());
 
-		ImageView photo = section(start(), 0).findViewById(R.id.i_photo);
+		shadowOf(activity).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertSame(photo, section(activity, 0).findViewById(R.id.i_photo));
 		assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 		assertEquals(30, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
 	}
