@@ -457,9 +457,8 @@ public class PdfActivity extends AppCompatActivity {
 		File	filePath = new File(FileUtil.getExternalStorageDir() + filename);
 		
 		document = new PdfDocument();
-		// The padding in pixels is passed to getDip, which treats the number as dp. 16 px of
-		// padding at density 2.0 gives a 32 px start offset.
-		yOffset = SketchwareUtil.getDip(getApplicationContext(), (int)(marginTop));
+		// The padding is already in pixels, so it is the start offset as it is.
+		yOffset = marginTop;
 		pageInfo = new PdfDocument.PageInfo.Builder((int)pageWidth, (int)pageHeight, (int)n_page).create();
 		page = document.startPage(pageInfo);
 		canvas = page.getCanvas();
@@ -558,13 +557,15 @@ public class PdfActivity extends AppCompatActivity {
 		// drawString when the text overflowed.
 		document.finishPage(page);
 		
-		// Always writes to the same file name, so each save replaces the previous PDF. Any
-		// exception while writing is discarded, and the dialog below is shown either way.
+		// Always writes to the same file name, so each save replaces the previous PDF. A failed
+		// write is reported in a toast, and the dialog below is shown only after a write.
 		try (FileOutputStream out = new FileOutputStream(filePath)) {
 			document.writeTo(out);
 		} 
 		catch (Exception ex) {
-			
+			document.close();
+			SketchwareUtil.showMessage(getApplicationContext(), "PDF not saved: ".concat(String.valueOf(ex.getMessage())));
+			return;
 		}
 		
 		// Closing must come after writeTo, because the document cannot be written once closed.
@@ -644,7 +645,7 @@ public class PdfActivity extends AppCompatActivity {
 		        // When the page fills, the old page must be finished before startPage, because
 		        // PdfDocument allows only one open page. The running position then restarts at the
 		        // top margin, so yOffset, lineStart and measureHeight all reset together.
-		        lineStart = getDip((int)(marginTop));
+		        lineStart = (float)(marginTop);
 		        yOffset = lineStart;
 		        measureHeight = 0;
 		        n_page = n_page + 1;
@@ -653,9 +654,8 @@ public class PdfActivity extends AppCompatActivity {
 		        page = document.startPage(pageInfo);
 		        canvas = page.getCanvas();
 		        }
-		        // drawText takes a y baseline. Here the line is positioned by the running top
-		        // offset.
-		        canvas.drawText(content, lastOffset, breakOffset, viewX, (float)(lineStart+measureHeight), paint);
+		        // drawText takes a y baseline, which lies an ascent below the line's top.
+		        canvas.drawText(content, lastOffset, breakOffset, viewX, (float)(lineStart+measureHeight-result.getLineAscent(j)), paint);
 		        measureHeight = measureHeight + height;
 		        lastOffset = breakOffset;
 				}

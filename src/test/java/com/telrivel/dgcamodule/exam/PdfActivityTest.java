@@ -133,6 +133,15 @@ public class PdfActivityTest {
 	}
 
 	@Test
+	public void aFailedWriteIsReportedAndNotShownAsSaved() {
+		// A folder in the file's place makes the write fail.
+		assertTrue(new File(FileUtil.getExternalStorageDir(), "dgca_summary.pdf").mkdirs());
+		preview("{\"fname\":\"Ann\"}", true).findViewById(R.id._fab).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("PDF not saved"));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void fabSavesThePdfAndALongRecordTakesMorePages() throws Exception {
 		String pdf = save(preview("{\"fname\":\"Ann\",\"experience\":\"Fly\",\"sex\":\"Female\",\"marry\":\"Married\"}", true));
 		assertTrue(pdf.startsWith("%PDF-"));
