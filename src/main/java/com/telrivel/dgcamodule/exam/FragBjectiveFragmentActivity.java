@@ -48,12 +48,12 @@ public class FragBjectiveFragmentActivity extends Fragment {
 	}
 	
 	private void initialize(Bundle _savedInstanceState, View _view) {
-		vs = (ScrollView) _view.findViewById(R.id.vs);
-		vsl = (LinearLayout) _view.findViewById(R.id.vsl);
-		linear2 = (LinearLayout) _view.findViewById(R.id.linear2);
-		b_save = (Button) _view.findViewById(R.id.b_save);
-		textview1 = (TextView) _view.findViewById(R.id.textview1);
-		e_objective = (EditText) _view.findViewById(R.id.e_objective);
+		vs = _view.findViewById(R.id.vs);
+		vsl = _view.findViewById(R.id.vsl);
+		linear2 = _view.findViewById(R.id.linear2);
+		b_save = _view.findViewById(R.id.b_save);
+		textview1 = _view.findViewById(R.id.textview1);
+		e_objective = _view.findViewById(R.id.e_objective);
 		sp = getContext().getSharedPreferences("data", Activity.MODE_PRIVATE);
 		
 		b_save.setOnClickListener(new View.OnClickListener() {

@@ -48,12 +48,12 @@ public class FragDeclarationFragmentActivity extends Fragment {
 	}
 	
 	private void initialize(Bundle _savedInstanceState, View _view) {
-		vs = (ScrollView) _view.findViewById(R.id.vs);
-		vsl = (LinearLayout) _view.findViewById(R.id.vsl);
-		l_declaration = (LinearLayout) _view.findViewById(R.id.l_declaration);
-		b_save = (Button) _view.findViewById(R.id.b_save);
-		textview1 = (TextView) _view.findViewById(R.id.textview1);
-		e_declaration = (EditText) _view.findViewById(R.id.e_declaration);
+		vs = _view.findViewById(R.id.vs);
+		vsl = _view.findViewById(R.id.vsl);
+		l_declaration = _view.findViewById(R.id.l_declaration);
+		b_save = _view.findViewById(R.id.b_save);
+		textview1 = _view.findViewById(R.id.textview1);
+		e_declaration = _view.findViewById(R.id.e_declaration);
 		sp = getContext().getSharedPreferences("data", Activity.MODE_PRIVATE);
 		
 		b_save.setOnClickListener(new View.OnClickListener() {

@@ -85,36 +85,36 @@ public class FragDetailsFragmentActivity extends Fragment {
 	}
 	
 	private void initialize(Bundle _savedInstanceState, View _view) {
-		vs = (ScrollView) _view.findViewById(R.id.vs);
-		vsl = (LinearLayout) _view.findViewById(R.id.vsl);
-		l_father = (LinearLayout) _view.findViewById(R.id.l_father);
-		l_mother = (LinearLayout) _view.findViewById(R.id.l_mother);
-		l_birthday = (LinearLayout) _view.findViewById(R.id.l_birthday);
-		l_passport = (LinearLayout) _view.findViewById(R.id.l_passport);
-		l_nationality = (LinearLayout) _view.findViewById(R.id.l_nationality);
-		l_sex = (LinearLayout) _view.findViewById(R.id.l_sex);
-		l_language = (LinearLayout) _view.findViewById(R.id.l_language);
-		b_save = (Button) _view.findViewById(R.id.b_save);
-		textview1 = (TextView) _view.findViewById(R.id.textview1);
-		e_father = (EditText) _view.findViewById(R.id.e_father);
-		textview2 = (TextView) _view.findViewById(R.id.textview2);
-		e_mother = (EditText) _view.findViewById(R.id.e_mother);
-		textview3 = (TextView) _view.findViewById(R.id.textview3);
-		l_date = (LinearLayout) _view.findViewById(R.id.l_date);
-		i_date = (ImageView) _view.findViewById(R.id.i_date);
-		t_date = (TextView) _view.findViewById(R.id.t_date);
-		textview4 = (TextView) _view.findViewById(R.id.textview4);
-		e_passport = (EditText) _view.findViewById(R.id.e_passport);
-		textview5 = (TextView) _view.findViewById(R.id.textview5);
-		e_nationality = (EditText) _view.findViewById(R.id.e_nationality);
-		textview6 = (TextView) _view.findViewById(R.id.textview6);
-		linear4 = (LinearLayout) _view.findViewById(R.id.linear4);
-		linear5 = (LinearLayout) _view.findViewById(R.id.linear5);
-		linear6 = (LinearLayout) _view.findViewById(R.id.linear6);
-		sw_sex = (Switch) _view.findViewById(R.id.sw_sex);
-		sw_marry = (Switch) _view.findViewById(R.id.sw_marry);
-		textview7 = (TextView) _view.findViewById(R.id.textview7);
-		e_language = (EditText) _view.findViewById(R.id.e_language);
+		vs = _view.findViewById(R.id.vs);
+		vsl = _view.findViewById(R.id.vsl);
+		l_father = _view.findViewById(R.id.l_father);
+		l_mother = _view.findViewById(R.id.l_mother);
+		l_birthday = _view.findViewById(R.id.l_birthday);
+		l_passport = _view.findViewById(R.id.l_passport);
+		l_nationality = _view.findViewById(R.id.l_nationality);
+		l_sex = _view.findViewById(R.id.l_sex);
+		l_language = _view.findViewById(R.id.l_language);
+		b_save = _view.findViewById(R.id.b_save);
+		textview1 = _view.findViewById(R.id.textview1);
+		e_father = _view.findViewById(R.id.e_father);
+		textview2 = _view.findViewById(R.id.textview2);
+		e_mother = _view.findViewById(R.id.e_mother);
+		textview3 = _view.findViewById(R.id.textview3);
+		l_date = _view.findViewById(R.id.l_date);
+		i_date = _view.findViewById(R.id.i_date);
+		t_date = _view.findViewById(R.id.t_date);
+		textview4 = _view.findViewById(R.id.textview4);
+		e_passport = _view.findViewById(R.id.e_passport);
+		textview5 = _view.findViewById(R.id.textview5);
+		e_nationality = _view.findViewById(R.id.e_nationality);
+		textview6 = _view.findViewById(R.id.textview6);
+		linear4 = _view.findViewById(R.id.linear4);
+		linear5 = _view.findViewById(R.id.linear5);
+		linear6 = _view.findViewById(R.id.linear6);
+		sw_sex = _view.findViewById(R.id.sw_sex);
+		sw_marry = _view.findViewById(R.id.sw_marry);
+		textview7 = _view.findViewById(R.id.textview7);
+		e_language = _view.findViewById(R.id.e_language);
 		sp = getContext().getSharedPreferences("data", Activity.MODE_PRIVATE);
 		
 		b_save.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class FragDetailsFragmentActivity extends Fragment {
 					// epoch in the default time zone. Only year, month and day are then replaced,
 					// so the same date always yields the same millis. The value is stored as a
 					// string.
-					cal.setTimeInMillis((long)(0));
+					cal.setTimeInMillis(0);
 					cal.set(Calendar.YEAR, (int)(year));
 					cal.set(Calendar.MONTH, (int)(month));
 					cal.set(Calendar.DATE, (int)(day));

@@ -48,12 +48,12 @@ public class FragExperienceFragmentActivity extends Fragment {
 	}
 	
 	private void initialize(Bundle _savedInstanceState, View _view) {
-		vs = (ScrollView) _view.findViewById(R.id.vs);
-		vsl = (LinearLayout) _view.findViewById(R.id.vsl);
-		linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
-		b_save = (Button) _view.findViewById(R.id.b_save);
-		textview1 = (TextView) _view.findViewById(R.id.textview1);
-		e_experience = (EditText) _view.findViewById(R.id.e_experience);
+		vs = _view.findViewById(R.id.vs);
+		vsl = _view.findViewById(R.id.vsl);
+		linear1 = _view.findViewById(R.id.linear1);
+		b_save = _view.findViewById(R.id.b_save);
+		textview1 = _view.findViewById(R.id.textview1);
+		e_experience = _view.findViewById(R.id.e_experience);
 		sp = getContext().getSharedPreferences("data", Activity.MODE_PRIVATE);
 		
 		b_save.setOnClickListener(new View.OnClickListener() {
